@@ -1,0 +1,5 @@
+package com.pelviza.impossiblefly;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
