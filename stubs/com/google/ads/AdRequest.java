@@ -1,0 +1,8 @@
+// Stand-in for the old AdMob SDK, which no registry serves: a request for an ad, and why none came.
+package com.google.ads;
+
+public class AdRequest {
+	public enum ErrorCode {
+		NO_FILL
+	}
+}
