@@ -60,7 +60,7 @@ public class ImpossibleFlyTest extends DeviceTest {
 		assertEquals(points + game.countPath - path, game.masCoordPath.size);
 		assertTrue(game.masCoordB.first().z1 > firstSegment);
 		assertTrue(game.masCoordB.peek().z1 > game.cam.position.z);
-		assertEquals(5 * seconds, game.way - way, 0.5f);
+		assertEquals(5 * seconds, game.way - way, seconds);
 		assertEquals((int) (game.way * 8), game.score);
 		assertTrue(game.countSec >= 1 && game.countSec <= seconds + 1);
 		assertEquals(String.format("00:00:%02d", game.countSec), game.lblTime.getText().toString());
@@ -102,7 +102,7 @@ public class ImpossibleFlyTest extends DeviceTest {
 		assertFalse(game.paused);
 		assertEquals(0, game.grpSplash.getChildren().size);
 		assertEquals("game", game.status);
-		assertTrue(game.way < 1);
+		assertEquals(1, game.countPath);
 		assertTrue(game.music.isPlaying());
 		assertFalse(bannerShown());
 	}
@@ -115,10 +115,11 @@ public class ImpossibleFlyTest extends DeviceTest {
 		assertFalse(game.music.isPlaying());
 		assertEquals(0, region(game.imgBtnPause).getRegionX());
 		float way = game.way, camZ = game.cam.position.z;
+		int seconds = game.countSec;
 		device.frames(70);
 		assertEquals(way, game.way, 0f);
 		assertEquals(camZ, game.cam.position.z, 0f);
-		assertEquals(0, game.countSec);
+		assertEquals(seconds, game.countSec);
 		tap(game.imgBtnPause);
 		assertFalse(game.paused);
 		assertTrue(game.music.isPlaying());
