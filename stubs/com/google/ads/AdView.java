@@ -19,8 +19,6 @@ public class AdView extends View implements Ad {
 	 * No ad is ever served: the listener hears that none was received.
 	 */
 	public void loadAd(AdRequest request) {
-		if (listener != null) {
-			listener.onFailedToReceiveAd(this, AdRequest.ErrorCode.NO_FILL);
-		}
+		listener.onFailedToReceiveAd(this, AdRequest.ErrorCode.NO_FILL);
 	}
 }

@@ -77,7 +77,7 @@ public class Device {
 	/** A finger at x, y (screen pixels, y from the top) held for the given frames, then lifted. */
 	public void hold(float x, float y, int frames) {
 		touch(MotionEvent.ACTION_DOWN, x, y);
-		frames(Math.max(frames, 1));
+		frames(frames);
 		touch(MotionEvent.ACTION_UP, x, y);
 		frames(1);
 	}

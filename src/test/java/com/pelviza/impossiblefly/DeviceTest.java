@@ -51,8 +51,12 @@ public abstract class DeviceTest {
 	/** Launches and taps PLAY. */
 	ImpossibleFly play() {
 		launch();
-		tap(game.stage.getRoot().findActor("menu0"));
+		tap(menuItem(0));
 		return game;
+	}
+
+	Actor menuItem(int i) {
+		return game.stage.getRoot().findActor("menu" + i);
 	}
 
 	void tap(Actor actor) {

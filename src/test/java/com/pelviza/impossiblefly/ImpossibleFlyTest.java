@@ -19,10 +19,6 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 
 public class ImpossibleFlyTest extends DeviceTest {
 
-	Actor menuItem(int i) {
-		return game.stage.getRoot().findActor("menu" + i);
-	}
-
 	Actor menuButton() {
 		return game.grpCtrl.getChildren().peek();
 	}
