@@ -74,6 +74,10 @@ public class Device {
 		}
 	}
 
+	public boolean bannerShown() {
+		return activity.adMob.getVisibility() == View.VISIBLE;
+	}
+
 	/** A finger at x, y (screen pixels, y from the top) held for the given frames, then lifted. */
 	public void hold(float x, float y, int frames) {
 		touch(MotionEvent.ACTION_DOWN, x, y);

@@ -11,8 +11,6 @@ import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.RobolectricTestRunner;
 
-import android.view.View;
-
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
@@ -51,7 +49,7 @@ public class Start {
 		System.out.println("status: " + game.status);
 		print(game.stageBG.getRoot(), game.H);
 		print(game.stage.getRoot(), game.H);
-		System.out.println("banner: " + (device.activity.adMob.getVisibility() == View.VISIBLE ? "shown" : "hidden"));
+		System.out.println("banner: " + (device.bannerShown() ? "shown" : "hidden"));
 	}
 
 	static void print(Group group, int h) {

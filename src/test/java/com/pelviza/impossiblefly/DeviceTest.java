@@ -12,7 +12,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.view.View;
 
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
@@ -43,16 +42,15 @@ public abstract class DeviceTest {
 		assumeTrue("libGDX 0.9.9 ships desktop natives for x86 only; they do not load on this machine", loaded);
 	}
 
-	ImpossibleFly launch() {
+	void launch() {
 		device = new Device();
-		return game = device.game;
+		game = device.game;
 	}
 
 	/** Launches and taps PLAY. */
-	ImpossibleFly play() {
+	void play() {
 		launch();
 		tap(menuItem(0));
-		return game;
 	}
 
 	Actor menuItem(int i) {
@@ -66,10 +64,6 @@ public abstract class DeviceTest {
 
 	static SharedPreferences prefs() {
 		return RuntimeEnvironment.getApplication().getSharedPreferences("ImpossibleFly", Context.MODE_PRIVATE);
-	}
-
-	boolean bannerShown() {
-		return device.activity.adMob.getVisibility() == View.VISIBLE;
 	}
 
 	/** The part of its texture that an image shows. */

@@ -41,7 +41,7 @@ public class ImpossibleFlyTest extends DeviceTest {
 		assertSame(game.grpCtrl, game.imgBtnSound.getParent());
 		assertSame(game.imgBMenu, region(menuButton()).getTexture());
 		assertTrue(game.music.isPlaying());
-		assertFalse(bannerShown());
+		assertFalse(device.bannerShown());
 	}
 
 	@Test
@@ -86,7 +86,7 @@ public class ImpossibleFlyTest extends DeviceTest {
 		assertEquals((int) game.way, prefs().getInt("run1", -1));
 		assertEquals(game.score, prefs().getInt("scores1", -1));
 		assertEquals(game.GameTime, prefs().getString("time1", null));
-		assertTrue(bannerShown());
+		assertTrue(device.bannerShown());
 	}
 
 	@Test
@@ -100,7 +100,7 @@ public class ImpossibleFlyTest extends DeviceTest {
 		assertEquals("game", game.status);
 		assertEquals(1, game.countPath);
 		assertTrue(game.music.isPlaying());
-		assertFalse(bannerShown());
+		assertFalse(device.bannerShown());
 	}
 
 	@Test
@@ -165,7 +165,7 @@ public class ImpossibleFlyTest extends DeviceTest {
 		assertTrue(game.way > 0);
 		assertEquals((int) game.way, prefs().getInt("run1", -1));
 		assertFalse(game.music.isPlaying());
-		assertTrue(bannerShown());
+		assertTrue(device.bannerShown());
 		assertEquals(Arrays.asList("PLAY", "SCORES", "HELP", "CREDITS", "EXIT"), labels());
 	}
 
@@ -193,7 +193,7 @@ public class ImpossibleFlyTest extends DeviceTest {
 		tap(menuButton());
 		assertEquals("menu", game.status);
 		assertNull(prefs().getString("time1", null));
-		assertTrue(bannerShown());
+		assertTrue(device.bannerShown());
 	}
 
 	@Test

@@ -33,7 +33,7 @@ public class MainActivityTest extends DeviceTest {
 		int[] rules = ((RelativeLayout.LayoutParams) activity.adMob.getLayoutParams()).getRules();
 		assertEquals(RelativeLayout.TRUE, rules[RelativeLayout.CENTER_HORIZONTAL]);
 		assertEquals(RelativeLayout.TRUE, rules[RelativeLayout.ALIGN_PARENT_BOTTOM]);
-		assertTrue(bannerShown());
+		assertTrue(device.bannerShown());
 
 		assertEquals("menu", game.status);
 		assertSame(game.imgBGMenu, region(game.stageBG.getActors().get(0)).getTexture());
