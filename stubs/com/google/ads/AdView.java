@@ -21,4 +21,11 @@ public class AdView extends View implements Ad {
 	public void loadAd(AdRequest request) {
 		listener.onFailedToReceiveAd(this, AdRequest.ErrorCode.NO_FILL);
 	}
+
+	/**
+	 * Releases the banner: its listener is let go.
+	 */
+	public void destroy() {
+		listener = null;
+	}
 }

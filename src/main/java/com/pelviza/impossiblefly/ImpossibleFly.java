@@ -923,8 +923,9 @@ public class ImpossibleFly extends InputAdapter implements ApplicationListener, 
 		img.setPosition(W - img.getWidth() - ss * 4, ss * 4);
 		img.addListener(new ClickListener() {
 			public void clicked (InputEvent e, float x, float y) {
-				// Leaving a run through this button records it before the screen is rebuilt.
-				if (status.equals("game")) {
+				// Leaving a run through this button records it before the screen is rebuilt, unless the
+				// splash has recorded it already.
+				if (status.equals("game") && !grpSplash.hasChildren()) {
 					SaveScores();
 				}
 				music.stop();
@@ -956,6 +957,8 @@ public class ImpossibleFly extends InputAdapter implements ApplicationListener, 
 
 		imgBtnPause.addListener(new ClickListener() {
 			public void clicked(InputEvent e, float x, float y) {
+				// The splash keeps the game paused until CLOSE.
+				if (grpSplash.hasChildren()) { return; }
 				if (soundPlay) {
 					SoundMenuSelect.play();
 				} 
@@ -1097,7 +1100,7 @@ public class ImpossibleFly extends InputAdapter implements ApplicationListener, 
 	}
 
 	public void LoadGameData() {
-		music.play();
+		if (musicPlay) { music.play(); }
 
 		masTextScore.clear();
 		
@@ -1112,10 +1115,11 @@ public class ImpossibleFly extends InputAdapter implements ApplicationListener, 
 	}
 		
 	/**
-	 * Resets per-run counters; curFrame is not reset here.
+	 * Resets per-run counters.
 	 */
 	public void StartUp() {
 		cam.update();
+		curFrame = 0;
 		countSec = 0;
 		countMin = 0;
 		countHour = 0;
@@ -1170,6 +1174,12 @@ public class ImpossibleFly extends InputAdapter implements ApplicationListener, 
 		camFps = new FirstPersonCameraController(cam);
 		camFps.setVelocity(50f);
 
+		// A new run releases the previous run's batch, sky and ship.
+		if (modelBatch != null) {
+			modelBatch.dispose();
+			sky.model.dispose();
+			objShip.model.dispose();
+		}
 		modelBatch = new ModelBatch();
 		InitSky();
 		InitPath();
@@ -1231,6 +1241,9 @@ public class ImpossibleFly extends InputAdapter implements ApplicationListener, 
 	
 	public void InitPath() {
 		masCoordPath.clear();
+		for (int i = 0; i < masCoordB.size; i++) {
+			masCoordB.get(i).model.dispose();
+		}
 		masCoordB.clear();
 		masCoordT.clear();
 		masCoordL.clear();
@@ -1540,8 +1553,9 @@ public class ImpossibleFly extends InputAdapter implements ApplicationListener, 
 			pos = masCoordPath.get(countPath);
 			// a point further along the path gives the view direction
 			pos2 = masCoordPath.get(countPath + 25);
-			// The sky sphere follows the camera in x and z so the viewer never reaches its edge.
-			sky.transform.setToTranslation(pos.x, 0, pos.z);
+			// The sky sphere follows the camera in x and z so the viewer never reaches its edge, and
+			// keeps InitSky's flip.
+			sky.transform.setToTranslation(pos.x, 0, pos.z).rotate(1f, 0, 0, 180);
 			// camPosX comes from steering, not from the path's x. Height is 5 above the path point
 			// minus the fall offset, and the camera sits 2.5 units behind the point.
 			cam.position.set(camPosX, pos.y + 5 - yDrop, pos.z - 2.5f);
@@ -1577,6 +1591,7 @@ public class ImpossibleFly extends InputAdapter implements ApplicationListener, 
 				// The top, left and right segment lists are index-aligned with the bottom list, so
 				// the same index is removed from each one that has entries.
 				if (masCoordB.size > 0) { 
+					obj.model.dispose();
 					masCoordB.removeIndex(i); 
 					masInstPathB.removeIndex(i);
 				}
@@ -1613,7 +1628,8 @@ public class ImpossibleFly extends InputAdapter implements ApplicationListener, 
 			yDrop = yDrop + 0.2f;
 		}
 
-		objShip.inst.transform.setToTranslation(objShip.x, objShip.y, objShip.z);
+		// Keeps InitShip's turn of 180° about Y.
+		objShip.inst.transform.setToTranslation(objShip.x, objShip.y, objShip.z).rotate(Vector3.Y, 180);
 
 		// At 0.2 per frame, yDrop passes 10 after 51 frames. ShowSplash then pauses, which stops
 		// MoveCam and keeps this from repeating.

@@ -171,6 +171,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
     @Override
     public void onDestroy()
     {
+            adMob.destroy();
             super.onDestroy();            
     }
 

@@ -7,15 +7,22 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.lang.reflect.Field;
 import java.security.Permission;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 
 import android.content.SharedPreferences;
 
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Mesh;
+import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.utils.Array;
 
 public class ImpossibleFlyTest extends DeviceTest {
 
@@ -23,9 +30,19 @@ public class ImpossibleFlyTest extends DeviceTest {
 		return game.grpCtrl.getChildren().peek();
 	}
 
+	/** The meshes that libGDX still holds for the game. */
+	@SuppressWarnings("unchecked")
+	static Array<Mesh> meshes() throws ReflectiveOperationException {
+		Field meshes = Mesh.class.getDeclaredField("meshes");
+		meshes.setAccessible(true);
+		return ((Map<Application, Array<Mesh>>) meshes.get(null)).get(Gdx.app);
+	}
+
 	@Test
 	public void playStartsARunWithItsLabelsButtonsAndMusicAndHidesTheBanner() {
-		play();
+		launch();
+		device.frames(70);
+		tap(menuItem(0));
 		assertEquals("game", game.status);
 		assertTrue(game.instances.contains(game.sky, true));
 		assertTrue(game.instances.contains(game.objShip.inst, true));
@@ -45,10 +62,11 @@ public class ImpossibleFlyTest extends DeviceTest {
 	}
 
 	@Test
-	public void flyingFollowsTheRoadAndCountsDistanceScoreAndClock() {
+	public void flyingFollowsTheRoadAndCountsDistanceScoreAndClock() throws ReflectiveOperationException {
 		play();
 		float camZ = game.cam.position.z, firstSegment = game.masCoordB.first().z1, way = game.way;
 		int points = game.masCoordPath.size, path = game.countPath;
+		Mesh firstMesh = game.masCoordB.first().model.meshes.first();
 		long start = System.nanoTime();
 		device.frames(70);
 		float seconds = (System.nanoTime() - start) / 1e9f;
@@ -56,6 +74,8 @@ public class ImpossibleFlyTest extends DeviceTest {
 		assertEquals(points + game.countPath - path, game.masCoordPath.size);
 		assertTrue(game.masCoordB.first().z1 > firstSegment);
 		assertTrue(game.masCoordB.peek().z1 > game.cam.position.z);
+		assertFalse(meshes().contains(firstMesh, true));
+		assertEquals(-1, new Vector3(0, 0, 1).rot(game.objShip.inst.transform).z, 0.001f);
 		assertEquals(5 * seconds, game.way - way, seconds);
 		assertEquals((int) (game.way * 8), game.score);
 		assertTrue(game.countSec >= 1 && game.countSec <= seconds + 1);
@@ -123,6 +143,10 @@ public class ImpossibleFlyTest extends DeviceTest {
 		device.frames(5);
 		assertTrue(game.way > way);
 		assertTrue(game.cam.position.z > camZ);
+
+		game.ShowSplash();
+		tap(game.imgBtnPause);
+		assertTrue(game.paused);
 	}
 
 	@Test
@@ -167,6 +191,13 @@ public class ImpossibleFlyTest extends DeviceTest {
 		assertFalse(game.music.isPlaying());
 		assertTrue(device.bannerShown());
 		assertEquals(Arrays.asList("PLAY", "SCORES", "HELP", "CREDITS", "EXIT"), labels());
+
+		tap(menuItem(0));
+		device.frames(30);
+		game.ShowSplash();
+		tap(menuButton());
+		assertTrue(prefs().getInt("run2", -1) > 0);
+		assertEquals(0, prefs().getInt("run3", -1));
 	}
 
 	@Test
