@@ -52,11 +52,8 @@ public class CustomContactListener implements ContactListener {
 	        return; 
 	    
 	    
-	    GameObject GameObjectA = new GameObject();
-	    GameObject GameObjectB = new GameObject();
-	    
-	    GameObjectA = (GameObject) fixtureA.getBody().getUserData();
-	    GameObjectB = (GameObject) fixtureB.getBody().getUserData();
+	    GameObject GameObjectA = (GameObject) fixtureA.getBody().getUserData();
+	    GameObject GameObjectB = (GameObject) fixtureB.getBody().getUserData();
 	    
 	    float impulseA = impulse.getNormalImpulses()[0];
 	    float impulseB = impulse.getNormalImpulses()[1];
