@@ -1689,7 +1689,7 @@ public class ImpossibleFly extends InputAdapter implements ApplicationListener, 
 			// at ss = 1).
 			obj.y += 0.5f;
 			obj.count++;
-			if (obj.count >= (int) (cellSize)) {
+			if (obj.count >= cellSize) {
 				grpGame.removeActor(obj.lbl);
 				masTextScore.removeIndex(i);
 			}
@@ -2014,8 +2014,6 @@ public class ImpossibleFly extends InputAdapter implements ApplicationListener, 
 	@Override
 	public boolean pan(float x, float y, float dx, float dy) {
 		if (status.equals("game")) {
-		 	float MT = W * 1 / 2 * camOrt.zoom;
-			float MTY = H * 1 / 2 * camOrt.zoom;
 		 	if (dx > 0) {
 				cam.update();
 		 	}
