@@ -572,7 +572,7 @@ public class ImpossibleFly extends InputAdapter implements ApplicationListener, 
 		// transparent parts brighten.
 		gl.glAlphaFunc(GL10.GL_GEQUAL, 0.5f);
 		gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
-		float[] fogColor = {0.7f, 00.7f, 00.8f, 1.0f};
+		float[] fogColor = {0.7f, 0.7f, 0.8f, 1.0f};
 		gl.glFogfv(GL10.GL_FOG_COLOR, fogColor, 0);
 		gl.glFogf(GL10.GL_FOG_DENSITY, 0.05f);
 		gl.glHint(GL10.GL_FOG_HINT, GL10.GL_NICEST);
@@ -877,7 +877,7 @@ public class ImpossibleFly extends InputAdapter implements ApplicationListener, 
 	public void InitTextScores() {
 		for (int i = 0; i < masScores.size; ++i) {
 			obj = masScores.get(i);
-			Label lblNum = new Label(Integer.toString((i + 1)) + ".", new Label.LabelStyle(fontTitle, fontTitle.getColor()));
+			Label lblNum = new Label(Integer.toString(i + 1) + ".", new Label.LabelStyle(fontTitle, fontTitle.getColor()));
 			// Rows start at half a 10-line block above centre and step down one line height each.
 			// Columns are fixed offsets from 20% of the width.
 			lblNum.setPosition((W - W * 0.60f) / 2, (H + fontTitle.getLineHeight() * 10) / 2 - fontTitle.getLineHeight() * i);
