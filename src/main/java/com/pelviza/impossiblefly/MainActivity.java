@@ -54,8 +54,8 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
 	
 	// Метод открытия определенной ссылки в Android
     public void openURL(String url) {
-        Uri marketUri = Uri.parse(url);
-        Intent intent = new Intent(Intent.ACTION_VIEW, marketUri);
+        Uri uri = Uri.parse(url);
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         startActivity(intent);
     }
 
